@@ -336,9 +336,9 @@ public abstract class SdkUtils {
                 ErrorHelper.fail(StringHelper.concat(size, "negative size: "));
                 return;
             }
-            message = t1_2.k("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+            message = formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
         } else {
-            message = t1_2.k("%s (%s) must not be negative", "index", Integer.valueOf(index));
+            message = formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(index));
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -389,7 +389,7 @@ public abstract class SdkUtils {
             } else if (end < 0 || end > size) {
                 badPositionIndex = badPositionIndex("end index", end, size);
             } else {
-                badPositionIndex = t1_2.k("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+                badPositionIndex = formatMessage("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
             }
             throw new IndexOutOfBoundsException(badPositionIndex);
         }
@@ -398,10 +398,10 @@ public abstract class SdkUtils {
     public static String badPositionIndex(String str, int index, int size) {
         // A negative index is reported before a negative size.
         if (index < 0) {
-            return t1_2.k("%s (%s) must not be negative", str, Integer.valueOf(index));
+            return formatMessage("%s (%s) must not be negative", str, Integer.valueOf(index));
         }
         if (size >= 0) {
-            return t1_2.k("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(index), Integer.valueOf(size));
+            return formatMessage("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(index), Integer.valueOf(size));
         }
         ErrorHelper.fail(StringHelper.concat(size, "negative size: "));
         return null;
