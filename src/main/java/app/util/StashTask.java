@@ -26,7 +26,7 @@ public class StashTask implements Runnable {
     @Override
     public void run() {
         try {
-            StatisticQueue.stash(context, configContext.statisticLogger.format(tag), key);
+            StatisticStasher.persist(context, configContext.statisticLogger, tag, key);
         } catch (Throwable th) {
             t1_2.c(th);
         }
