@@ -241,7 +241,7 @@ public abstract class SdkUtils {
     }
 
     public static synchronized void persistStatistics(Context context, String str, String str2, ConfigContext configContext) {
-        if (context == null) {
+        if (context == null || configContext == null) {
             return;
         }
         StatisticStasher.persist(context, configContext.statisticLogger, str, str2);
@@ -276,6 +276,8 @@ public abstract class SdkUtils {
         return doubled;
     }
 
+    // Sets whether the decor fits the system windows: enabled clears the layout flags that let the
+    // content draw under the status and navigation bars.
     public static void setLightStatusBar(Window window, boolean enabled) {
         int i = Build.VERSION.SDK_INT;
         if (i >= 35) {
