@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.datastore.preferences.protobuf.z;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
 import com.google.android.gms.internal.play_billing.a_2;
 import com.google.android.gms.internal.play_billing.t1_2;
@@ -146,7 +146,7 @@ public abstract class SdkUtils {
 
     public abstract void applyWindowStyle(StyleConfig styleConfig, StyleConfig styleConfig2, Window window, View view, boolean statusDark, boolean navigationDark);
 
-    public abstract String convertBytes(byte[] bytes, int offset, int length) throws z;
+    public abstract String convertBytes(byte[] bytes, int offset, int length) throws InvalidProtocolBufferException;
 
     public abstract int encodeInto(String text, byte[] bytes, int offset, int length);
 
