@@ -8,9 +8,6 @@ import android.view.Window;
 
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
-import com.google.android.gms.internal.play_billing.a_2;
-import com.google.android.gms.internal.play_billing.t1_2;
-
 import ui.StyleConfig;
 
 import java.lang.reflect.ParameterizedType;
@@ -29,6 +26,7 @@ import errors.ErrorHelper;
 import text.StringHelper;
 
 import compat.LenovoAdapter;
+import compat.OppoAdapter;
 import compat.WindowHelper;
 
 import device.BrandHandler;
@@ -90,9 +88,9 @@ public abstract class SdkUtils {
             return new BrandAdapter(8);
         }
         if (str.equalsIgnoreCase("oppo") || str.equalsIgnoreCase("oneplus") || str.equalsIgnoreCase("realme")) {
-            a_2 brandAdapter = new a_2();
-            brandAdapter.a = false;
-            return brandAdapter;
+            OppoAdapter oppoAdapter = new OppoAdapter();
+            oppoAdapter.isSupported = false;
+            return oppoAdapter;
         }
         if (str.equalsIgnoreCase("lenovo") || str.equalsIgnoreCase("zuk")) {
             LenovoAdapter lenovoAdapter = new LenovoAdapter();
@@ -139,7 +137,7 @@ public abstract class SdkUtils {
                 }
             }
         } catch (JSONException e) {
-            t1_2.c(e);
+            SdkLog.warn(e);
         }
         return merged;
     }
@@ -161,7 +159,7 @@ public abstract class SdkUtils {
         if (context == null || configContext == null) {
             return;
         }
-        t1_2.b("mspl", "StatisticManager stash start");
+        SdkLog.info("mspl", "StatisticManager stash start");
         if (ConfigManager.getInstance().isEnabled(null)) {
             // In this branch the work is only queued, so the finish log below means scheduled, not
             // stored.
@@ -170,10 +168,10 @@ public abstract class SdkUtils {
             try {
                 StatisticQueue.stash(context, configContext.statisticLogger.format(str), str2);
             } catch (Throwable th) {
-                t1_2.c(th);
+                SdkLog.warn(th);
             }
         }
-        t1_2.b("mspl", "StatisticManager stash finish");
+        SdkLog.info("mspl", "StatisticManager stash finish");
     }
 
     public static void putBooleanOrRemove(JSONObject jsonObject, String str,

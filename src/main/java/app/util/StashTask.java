@@ -2,8 +2,6 @@ package app.util;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.play_billing.t1_2;
-
 import session.ConfigContext;
 
 /**
@@ -28,7 +26,7 @@ public class StashTask implements Runnable {
         try {
             StatisticStasher.persist(context, configContext.statisticLogger, tag, key);
         } catch (Throwable th) {
-            t1_2.c(th);
+            SdkLog.warn(th);
         }
     }
 }

@@ -14,8 +14,8 @@ import android.view.Window;
 
 import brand.BrandAdapter;
 import com.android.internal.policy.PhoneWindow;
-import com.google.android.gms.internal.play_billing.a_2;
 import compat.LenovoAdapter;
+import compat.OppoAdapter;
 import config.ConfigManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class SdkUtilsTest {
         assertEquals(7, brandCode("Samsung"));
         assertEquals(5, brandCode("MEIZU"));
         ShadowBuild.setBrand("OnePlus");
-        assertTrue(SdkUtils.createBrandAdapter() instanceof a_2);
+        assertTrue(SdkUtils.createBrandAdapter() instanceof OppoAdapter);
         ShadowBuild.setBrand("zuk");
         assertTrue(SdkUtils.createBrandAdapter() instanceof LenovoAdapter);
         ShadowBuild.setBrand("");
