@@ -188,17 +188,15 @@ public abstract class SdkUtils {
         if (configContext == null) {
             return;
         }
-        StatisticLogger statisticLogger = configContext.statisticLogger;
-        statisticLogger.putValue("biz", str);
+        configContext.statisticLogger.putValue("biz", str);
     }
 
     public static void addKeyValue(ConfigContext configContext, String str, String str2, String str3) {
         if (configContext == null) {
             return;
         }
-        StatisticLogger statisticLogger = configContext.statisticLogger;
         // Stored as "str2|str3", for example "a|b"; a null part becomes "null".
-        statisticLogger.putValue(str, str2 + "|" + str3);
+        configContext.statisticLogger.putValue(str, str2 + "|" + str3);
     }
 
     public static void addException(ConfigContext configContext, String str, String str2,
@@ -206,8 +204,7 @@ public abstract class SdkUtils {
         if (configContext == null) {
             return;
         }
-        StatisticLogger statisticLogger = configContext.statisticLogger;
-        statisticLogger.putError(str, str2, StatisticLogger.describe(th));
+        configContext.statisticLogger.putError(str, str2, StatisticLogger.describe(th));
     }
 
     public static void addExceptionWithMessage(ConfigContext configContext, String str,
@@ -215,10 +212,9 @@ public abstract class SdkUtils {
         if (configContext == null) {
             return;
         }
-        StatisticLogger statisticLogger = configContext.statisticLogger;
         // The category is always "biz", and the message reads "str2: " followed by the throwable's
         // description.
-        statisticLogger.putError("biz", str, str2 + ": " + StatisticLogger.describe(th));
+        configContext.statisticLogger.putError("biz", str, str2 + ": " + StatisticLogger.describe(th));
     }
 
     /**
@@ -264,8 +260,7 @@ public abstract class SdkUtils {
             // byte.
             doubled[i] = (byte) ((block[i] << 1) & 254);
             if (i < 15) {
-                int next = i + 1;
-                doubled[i] = (byte) (((block[next] >> 7) & 1) | doubled[i]);
+                doubled[i] = (byte) (((block[i + 1] >> 7) & 1) | doubled[i]);
             }
         }
         // A signed byte shifted right by 7 is -1 or 0, so the mask is 135 only when block[0]'s top
@@ -278,24 +273,23 @@ public abstract class SdkUtils {
     // content draw under the status and navigation bars.
     public static void setLightStatusBar(Window window, boolean enabled) {
         int i = Build.VERSION.SDK_INT;
-        if (i >= 35) {
+        if (i >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowHelper.applyApi35(window, enabled);
-        } else if (i >= 30) {
+        } else if (i >= Build.VERSION_CODES.R) {
             WindowHelper.applyApi30(window, enabled);
         } else {
             View decorView = window.getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            // -1793 is ~1792, so enabled clears exactly the bits that the other branch sets.
-            decorView.setSystemUiVisibility(enabled ? systemUiVisibility & -1793 : systemUiVisibility | 1792);
+            int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            decorView.setSystemUiVisibility(enabled ? systemUiVisibility & ~layoutFlags : systemUiVisibility | layoutFlags);
         }
     }
 
     // Replaces each "%s" with the next argument; leftover arguments are appended in brackets.
     public static String formatMessage(String str, Object... args) {
         int i;
-        int length = args.length;
         // The capacity is only a presize of 16 chars per argument.
-        StringBuilder sb = new StringBuilder(str.length() + (length * 16));
+        StringBuilder sb = new StringBuilder(str.length() + (args.length * 16));
         int i2 = 0;
         int i3 = 0;
         int argCount;
@@ -336,9 +330,9 @@ public abstract class SdkUtils {
                 ErrorHelper.fail(StringHelper.concat(size, "negative size: "));
                 return;
             }
-            message = formatMessage("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+            message = formatMessage("%s (%s) must be less than size (%s)", "index", index, size);
         } else {
-            message = formatMessage("%s (%s) must not be negative", "index", Integer.valueOf(index));
+            message = formatMessage("%s (%s) must not be negative", "index", index);
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -356,7 +350,7 @@ public abstract class SdkUtils {
         } catch (Exception e) {
             String name = obj.getClass().getName();
             String hexString = Integer.toHexString(System.identityHashCode(obj));
-            StringBuilder sb = new StringBuilder(name.length() + 1 + String.valueOf(hexString).length());
+            StringBuilder sb = new StringBuilder(name.length() + 1 + hexString.length());
             sb.append(name);
             sb.append('@');
             sb.append(hexString);
@@ -389,7 +383,7 @@ public abstract class SdkUtils {
             } else if (end < 0 || end > size) {
                 badPositionIndex = badPositionIndex("end index", end, size);
             } else {
-                badPositionIndex = formatMessage("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+                badPositionIndex = formatMessage("end index (%s) must not be less than start index (%s)", end, start);
             }
             throw new IndexOutOfBoundsException(badPositionIndex);
         }
@@ -398,10 +392,10 @@ public abstract class SdkUtils {
     public static String badPositionIndex(String str, int index, int size) {
         // A negative index is reported before a negative size.
         if (index < 0) {
-            return formatMessage("%s (%s) must not be negative", str, Integer.valueOf(index));
+            return formatMessage("%s (%s) must not be negative", str, index);
         }
         if (size >= 0) {
-            return formatMessage("%s (%s) must not be greater than size (%s)", str, Integer.valueOf(index), Integer.valueOf(size));
+            return formatMessage("%s (%s) must not be greater than size (%s)", str, index, size);
         }
         ErrorHelper.fail(StringHelper.concat(size, "negative size: "));
         return null;
