@@ -155,7 +155,7 @@ public abstract class SdkUtils {
      * Static synchronized methods lock the class, so this never runs at the same time as
      * persistStatistics. A null context or configContext makes this a no-op.
      */
-    public static synchronized void stashStatistics(Context context, String str, String str2, ConfigContext configContext) {
+    public static synchronized void stashStatistics(Context context, String tag, String key, ConfigContext configContext) {
         if (context == null || configContext == null) {
             return;
         }
@@ -163,10 +163,10 @@ public abstract class SdkUtils {
         if (ConfigManager.getInstance().isEnabled(null)) {
             // In this branch the work is only queued, so the finish log below means scheduled, not
             // stored.
-            TaskExecutor.execute(new StashTask(context, configContext, str, str2, 0));
+            TaskExecutor.execute(new StashTask(context, configContext, tag, key, 0));
         } else {
             try {
-                StatisticQueue.stash(context, configContext.statisticLogger.format(str), str2);
+                StatisticQueue.stash(context, configContext.statisticLogger.format(tag), key);
             } catch (Throwable th) {
                 SdkLog.warn(th);
             }
@@ -234,11 +234,11 @@ public abstract class SdkUtils {
         return new byte[]{(byte) ((i >> 24) % 256), (byte) ((i >> 16) % 256), (byte) ((i >> 8) % 256), (byte) (i % 256)};
     }
 
-    public static synchronized void persistStatistics(Context context, String str, String str2, ConfigContext configContext) {
+    public static synchronized void persistStatistics(Context context, String tag, String key, ConfigContext configContext) {
         if (context == null || configContext == null) {
             return;
         }
-        StatisticStasher.persist(context, configContext.statisticLogger, str, str2);
+        StatisticStasher.persist(context, configContext.statisticLogger, tag, key);
     }
 
     public static void addEntry(ConfigContext configContext, String str, String str2, String str3) {
